@@ -165,6 +165,82 @@ public class ResizeSurfaceView extends SurfaceView {
 
     private boolean isClick = true;
 
+    /**
+     * Feeds both detectors, then follows one finger. The first move past the threshold picks the
+     * mode until the finger lifts: sideways seeks, up or down changes the brightness on the left
+     * half of the screen and the volume on the right. Each further threshold of travel is one
+     * step. A touch that never moved that far, and was no pinch, shows or hides the controls.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mScaleGestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        float x = event.getRawX(), y = event.getRawY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = (int) x;
+                startY = (int) y;
+                mLastMotionX = x;
+                mLastMotionY = y;
+                isGesture = brightness = volume = forward = false;
+                isClick = true;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (isGesture || event.getPointerCount() > 1) {
+                    break;
+                }
+                if (isClick) {
+                    if (Math.abs(x - startX) > threshold) {
+                        forward = true;
+                    } else if (Math.abs(y - startY) > threshold) {
+                        brightness = startX < width / 2;
+                        volume = !brightness;
+                    } else {
+                        break;
+                    }
+                    isClick = false;
+                    showIndicators(brightness, volume);
+                }
+                // Up is positive: screen y grows downward.
+                float distance = mLastMotionY - y;
+                if (forward && Math.abs(x - mLastMotionX) > threshold) {
+                    if (x > mLastMotionX) {
+                        forward();
+                    } else {
+                        backward();
+                    }
+                    mLastMotionX = x;
+                } else if (!forward && Math.abs(distance) > threshold) {
+                    if (brightness && distance > 0) {
+                        lightUp(distance);
+                    } else if (brightness) {
+                        lightDown(-distance);
+                    } else if (distance > 0) {
+                        volumeUp(distance);
+                    } else {
+                        volumeDown(-distance);
+                    }
+                    mLastMotionY = y;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (isClick && !isGesture) {
+                    View controls = Extra_activiry.getRlParent;
+                    controls.setVisibility(controls.getVisibility() == VISIBLE ? GONE : VISIBLE);
+                }
+                showIndicators(false, false);
+                break;
+        }
+        return true;
+    }
+
+    private void showIndicators(boolean bright, boolean vol) {
+        Extra_activiry.bright_image.setVisibility(bright ? VISIBLE : GONE);
+        Extra_activiry.seekBar.setVisibility(bright ? VISIBLE : GONE);
+        Extra_activiry.vol_image.setVisibility(vol ? VISIBLE : GONE);
+        Extra_activiry.seekbar_vol.setVisibility(vol ? VISIBLE : GONE);
+    }
+
     public void forward() {
         if (Extra_activiry.mediaPlayer != null){
             int currentPosition = Extra_activiry.mediaPlayer.getCurrentPosition();
