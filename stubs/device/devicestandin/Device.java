@@ -134,12 +134,13 @@ public final class Device {
         long start = System.currentTimeMillis();
         long quietSince = start;
         while (System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() - start < 20000) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || busy(AsyncTask.THREAD_POOL_EXECUTOR)
-                    || busy(ReflectionHelpers.getStaticField(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR"))) {
-                quietSince = System.currentTimeMillis();
-            }
+            boolean working = !shadowOf(Looper.getMainLooper()).isIdle() || busy(AsyncTask.THREAD_POOL_EXECUTOR)
+                    || busy(ReflectionHelpers.getStaticField(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+            if (working) {
+                quietSince = System.currentTimeMillis();
+            }
         }
     }
 

@@ -554,6 +554,7 @@ public class Function {
                                 DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
                         String date22 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                         video_data.date = String.valueOf(date22);
+                        video_data.date1 = file.lastModified();
                         video_data.viewType = 1;
 
                         // keep only videos under an enabled path

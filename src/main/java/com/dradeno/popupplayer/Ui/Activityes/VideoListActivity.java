@@ -276,7 +276,7 @@ public class VideoListActivity extends AppCompatActivity {
         onBottomMenuClickEvent();
         BottomMenuHandlar(getApplicationContext());
 
-        // Message 21 carries an ArrayList in obj. It is appended to Constant.groups, the folder is
+        // Message 21 carries an ArrayList in obj. It replaces Constant.groups, the folder is
         // queried again and the adapter rebuilt; any failure is swallowed. Returning false lets
         // the Handler's own handleMessage run as well.
         VideoFragment_Handler = new Handler(new Handler.Callback() {
@@ -287,11 +287,11 @@ public class VideoListActivity extends AppCompatActivity {
                         try {
                             ArrayList PhotoListPath = new ArrayList<>();
                             PhotoListPath = (ArrayList) msg.obj;
+                            Constant.groups.clear();
                             Constant.groups.addAll(PhotoListPath);
                             BottomMenuHandlar(getApplicationContext());
 
-                            // addAll appends to the existing list rather than replacing it;
-                            // RefreshData is the variant that starts from a fresh list.
+                            getArgument.clear();
                             getArgument.addAll(GetFileList.getVideoData(getApplicationContext(), bucket_id1));
                             imagesListAdapter = new FilesGridAdapter(VideoListActivity.this, mContext, getArgument, Integer.valueOf(group_pos));
                             Image_recyclerview.setAdapter(imagesListAdapter);

@@ -87,9 +87,10 @@ public class SelectVideoActivity extends AppCompatActivity {
     void showVideos(AlbumDetail albumDetail) {
         videoList_adapter = null;
         edt_search.setText("");
-        // A new adapter a folder: the filter keeps the first list it filters.
+        // A new adapter for each folder: its filter keeps the first list it filtered.
         videoList_adapter = new VideoList_Adapter(this, new ArrayList<>(albumDetail.getPathlist()), false);
-        getSupportActionBar().setTitle(albumDetail.getFoldername());
+        // the same name the folder row shows
+        getSupportActionBar().setTitle(albumDetail.getFoldername().equalsIgnoreCase("0") ? "Internal Memory" : albumDetail.getFoldername());
         edt_search.setVisibility(View.VISIBLE);
         listView.setAdapter(videoList_adapter);
     }
