@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Device {
 
     public static final File STORAGE = new File("/storage/emulated/0");
-    private static boolean locked;
+    private static FileLock lock;
 
     private Device() {
     }
@@ -51,15 +52,14 @@ public final class Device {
      * Call at the start of each test.
      */
     public static void install() throws IOException {
-        if (!locked) {
+        if (lock == null) {
             // One phone for the whole machine: a second test JVM waits here until the first ends.
             STORAGE.getParentFile().mkdirs();
             try {
-                FileChannel.open(new File(STORAGE.getParentFile(), ".lock").toPath(),
+                lock = FileChannel.open(new File(STORAGE.getParentFile(), ".lock").toPath(),
                         StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
             } catch (OverlappingFileLockException heldByThisJvm) {
             }
-            locked = true;
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(

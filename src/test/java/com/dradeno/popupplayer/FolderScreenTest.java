@@ -103,6 +103,8 @@ public class FolderScreenTest {
     @Test
     public void eachSortOrderReordersTheListAndIsRemembered() throws Exception {
         VideoListActivity activity = open("Trip");
+        // duration, date, size, type, resolution, location (one folder shares one bucket name, so
+        // the order stays), title; ties keep the previous order
         int[] orders = {1, 3, 2, 5, 4, 6, 0};
         String[][] expected = {{"gamma", "alpha", "beta"}, {"beta", "alpha", "gamma"}, {"gamma", "alpha", "beta"},
                 {"gamma", "beta", "alpha"}, {"beta", "gamma", "alpha"}, {"beta", "gamma", "alpha"}, {"alpha", "beta", "gamma"}};
