@@ -12,7 +12,9 @@ import com.coremedia.iso.boxes.TrackBox;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -32,6 +34,15 @@ class VideoInfo {
     /** null when the file is missing or is no MP4 a decoder could read. */
     static VideoInfo read(File file) {
         if (!file.isFile()) {
+            return null;
+        }
+        // isoparser loops forever on a file that is not an MP4, so the first box must be "ftyp".
+        try (DataInputStream head = new DataInputStream(new FileInputStream(file))) {
+            head.readInt();
+            if (head.readInt() != 0x66747970) {
+                return null;
+            }
+        } catch (IOException e) {
             return null;
         }
         try (IsoFile isoFile = new IsoFile(file.getPath())) {

@@ -126,7 +126,7 @@ public class CutterTest {
 
     // Job 3
     @Test
-    public void failedCutShowsItsMessageAndCancelReachesCancelAction() throws Exception {
+    public void failedCutShowsItsMessageAndCancelClosesTheTrimmer() throws Exception {
         TrimmerActivity trimmer = trimmer("Camera/clip_c.mp4");
         FileWriter writer = new FileWriter(new File(Device.STORAGE, "Camera/clip_c.mp4"));
         writer.write("no longer a video");
@@ -144,6 +144,7 @@ public class CutterTest {
         Device.settle();
         assertFalse(progress.isShowing());
         assertEquals(progress, ShadowDialog.getLatestDialog());
+        assertTrue(trimmer.isFinishing());
     }
 
     // Rules: the range stays inside the video, start before end, no longer than the max duration.

@@ -141,6 +141,8 @@ public class FolderScreenTest {
     // Job 4
     @Test
     public void selectionSharesAndDeletesTheSelectedVideos() throws Exception {
+        // a saved sort by size: the rows still arrive in title order
+        preferences.saveSelectedIndex(app, "selected_index", 2);
         VideoListActivity activity = open("Trip");
         rowViews(activity).get(0).findViewById(R.id.mainlayout).performLongClick();
         assertEquals("1 selected", text(activity, R.id.tv_tital));
@@ -165,6 +167,16 @@ public class FolderScreenTest {
         press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(new File(trip, "beta.mp4").exists());
         assertEquals(Arrays.asList("alpha.3gp", "gamma.mp4"), storedNames());
+        Device.settle();
+        assertEquals(Arrays.asList("alpha", "gamma"), names(activity));
+
+        rowViews(activity).get(0).findViewById(R.id.mainlayout).performLongClick();
+        activity.findViewById(R.id.menu_allselect).performClick();
+        activity.findViewById(R.id.menu_delete).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Device.settle();
+        assertEquals(Collections.emptyList(), storedNames());
+        assertEquals(Collections.emptyList(), names(activity));
     }
 
     // Job 5

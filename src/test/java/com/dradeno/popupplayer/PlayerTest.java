@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -188,6 +189,11 @@ public class PlayerTest {
         pinch(surface, 160, 235);
         assertTrue(VideoPlayActivity.mRootParam.width > width);
         assertEquals(View.GONE, controls.getVisibility());
+        // a second pinch, with the controls already hidden, resizes the surface too
+        idle(0);
+        pinch(surface, 160, 235);
+        idle(0);
+        assertEquals(VideoPlayActivity.mRootParam.width, surface.getWidth());
     }
 
     // Job 4
@@ -218,6 +224,30 @@ public class PlayerTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    // Rule: a "Last play" that names no video, a stale position or a phone without videos,
+    // shows the player's toast and closes it.
+    @Test
+    public void lastPlayOfAVideoThatIsGoneClosesThePlayer() throws Exception {
+        preferences.saveSettings(app, "LAST_GROUP_POSITON", String.valueOf(groupOf("Camera")));
+        preferences.saveSettings(app, "LAST_POSITON", "1");
+        lastPlayCloses(main);
+
+        Device.install();
+        preferences.saveSettings(app, "LAST_GROUP_POSITON", "0");
+        preferences.saveSettings(app, "LAST_POSITON", "0");
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle();
+        lastPlayCloses(empty);
+    }
+
+    private static void lastPlayCloses(MainActivity screen) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.lin_last_play).performClick();
+        VideoPlayActivity player = play(nextStarted());
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
     }
 
     // Rule: forward and backward step 2 s and stop at the ends.

@@ -75,6 +75,7 @@ public class ResizeSurfaceView extends SurfaceView {
             setFixedVideoSize(mW, mH);
             Extra_activiry.mRootParam.height = mH;
             Extra_activiry.mRootParam.width = mW;
+            requestLayout();
             invalidate();
             return true;
         }

@@ -283,6 +283,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     {
         mProgressDialog.cancel();
         mVideoTrimmer.destroy();
+        finish();
     }
 
     @Override

@@ -725,11 +725,12 @@ public class VideoListActivity extends AppCompatActivity {
                             } catch (Exception e) {
                             }
                         }
-                        // The bar is hidden after the delete; a non-empty list only has its
-                        // selection cleared.
+                        // The bar is hidden after the delete; the selection is cleared and the
+                        // list reloaded with what is left.
                         toolbar_bottom.setVisibility(View.GONE);
                         if (getArgument.size() > 0) {
                             imagesListAdapter.removeSelection();
+                            RefreshData();
                         } else {
                             getFragmentManager().popBackStack();
                             tvTital.setText(getArgument.get(Integer.parseInt(group_pos)).bucket_name);
@@ -737,7 +738,6 @@ public class VideoListActivity extends AppCompatActivity {
 
                     }
                 });
-                shorArraylist(getArgument);
 
                 alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -107,8 +107,14 @@ public class VideoPlayActivity extends Extra_activiry implements SurfaceHolder.C
             videoList = (ArrayList<Video_Data>) intent.getSerializableExtra("Data");
         } else if ("file".equals(type)) {
             videoList = (ArrayList<Video_Data>) intent.getSerializableExtra("data");
-        } else {
+        } else if (Integer.parseInt(group) < Constant.groups.size()) {
             videoList = Constant.groups.get(Integer.parseInt(group)).getPathlist();
+        }
+        // A stored "Last play" may name a folder or position that no longer holds a video.
+        if (position >= videoList.size()) {
+            Toast.makeText(this, "Can't play this video", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         play(position);
     }

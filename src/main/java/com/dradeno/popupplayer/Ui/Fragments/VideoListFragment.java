@@ -366,7 +366,6 @@ public class VideoListFragment extends Fragment {
                             }
 
                         });
-                shorArraylist(getArgument);
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();

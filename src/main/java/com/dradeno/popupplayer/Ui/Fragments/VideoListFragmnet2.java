@@ -342,7 +342,6 @@ public class VideoListFragmnet2 extends Fragment {
                         });
                 // The sort runs as soon as the dialog is built, before the user picks Yes or No,
                 // and it reorders getArgument in place.
-                shorArraylist(VideoListFragmnet2.this.getArgument);
                 builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {

@@ -1,0 +1,30 @@
+package com.dradeno.popupplayer.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An image button of the title bar that writes its content description under its placeholder
+ * icon, so that the word shows and hides with the button.
+ */
+public class LabeledImageView extends ImageView {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public LabeledImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawText(String.valueOf(getContentDescription()), getWidth() / 2f, getHeight() - paint.descent(), paint);
+    }
+}
