@@ -124,13 +124,17 @@ public class FolderScreenTest {
         VideoListActivity activity = open("Trip");
         MaterialDialog dialog = menuDialog(activity, R.id.fields);
         clickItem(dialog, 1);
+        clickItem(dialog, 2);
         clickItem(dialog, 3);
         clickItem(dialog, 4);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Device.settle();
 
         assertEquals("Data Change", ShadowToast.getTextOfLatestToast());
+        // a chosen field stores its index, the others their marker
+        assertEquals(Arrays.asList(0, 20, 2, 3, 4, 5), fieldValues());
         View beta = rowViews(activity).get(1);
+        assertEquals("beta.mp4", text(beta, R.id.video_name));
         assertEquals(View.GONE, beta.findViewById(R.id._time).getVisibility());
         assertEquals(View.VISIBLE, beta.findViewById(R.id.resolution).getVisibility());
         assertEquals("160x120", text(beta, R.id.resolution));
@@ -301,23 +305,14 @@ public class FolderScreenTest {
         assertTrue(NewGetFilesService.strigFolderLocation.compare(few, many) < 0);
     }
 
-    // Rule: what the fields dialog stores: a chosen field its index, the others their marker;
-    // nothing chosen falls back to thumbnail, length and size.
+    // Rule: unticking every field stores the default thumbnail, length and size.
     @Test
-    public void fieldPreferences() throws Exception {
+    public void noFieldChosenFallsBackToTheDefault() throws Exception {
         VideoListActivity activity = open("Trip");
         MaterialDialog dialog = menuDialog(activity, R.id.fields);
         clickItem(dialog, 0);
-        clickItem(dialog, 5);
-        clickItem(dialog, 2);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Device.settle();
-        assertEquals(Arrays.asList(10, 1, 2, 40, 50, 60), fieldValues());
-        assertEquals("alpha.3gp", text(rowViews(activity).get(0), R.id.video_name));
-
-        dialog = menuDialog(activity, R.id.fields);
         clickItem(dialog, 1);
-        clickItem(dialog, 2);
+        clickItem(dialog, 5);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Device.settle();
         assertEquals(Arrays.asList(0, 1, 30, 40, 50, 5), fieldValues());

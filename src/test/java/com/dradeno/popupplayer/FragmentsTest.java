@@ -102,9 +102,7 @@ public class FragmentsTest {
     @Test
     public void videoListFragmentShowsTheVideosAndItsMenu() throws Exception {
         VideoListActivity activity = open("Movies");
-        VideoListFragment fragment = VideoListFragment.newInstance(movies.getPath(), null, "folder");
-        fragment.getArguments().putAll(activity.getIntent().getExtras());
-        VideoListFragment.imagesListAdapter = VideoListActivity.imagesListAdapter;
+        VideoListFragment fragment = videoListFragment(activity);
         View view = show(activity, fragment);
         assertEquals(Arrays.asList("clip_a", "clip_b"), names(view, R.id.Image_recyclerview2, R.id.video_name));
         assertEquals(movies.getPath(), text(view, R.id.location));
@@ -136,9 +134,7 @@ public class FragmentsTest {
     @Test
     public void videoListFragmentSelectsSharesDeletesAndGetsTheRefresh() throws Exception {
         VideoListActivity activity = open("Movies");
-        VideoListFragment fragment = VideoListFragment.newInstance(movies.getPath(), null, "folder");
-        fragment.getArguments().putAll(activity.getIntent().getExtras());
-        VideoListFragment.imagesListAdapter = VideoListActivity.imagesListAdapter;
+        VideoListFragment fragment = videoListFragment(activity);
         View view = show(activity, fragment);
 
         selectAllShareThenSelectAllAndDelete(activity, view);
@@ -216,6 +212,14 @@ public class FragmentsTest {
         fragment.onOptionsItemSelected(new RoboMenuItem(item));
         Device.settle();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** VideoListFragment for the Movies folder, with the folder screen's extras and adapter. */
+    private VideoListFragment videoListFragment(VideoListActivity activity) {
+        VideoListFragment fragment = VideoListFragment.newInstance(movies.getPath(), null, "folder");
+        fragment.getArguments().putAll(activity.getIntent().getExtras());
+        VideoListFragment.imagesListAdapter = VideoListActivity.imagesListAdapter;
+        return fragment;
     }
 
     private static View show(FragmentActivity host, Fragment fragment) throws Exception {
