@@ -1,6 +1,9 @@
 package com.dradeno.popupplayer.widgets;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,7 +13,7 @@ import com.dradeno.popupplayer.R;
 
 /**
  * A search box with a clear control drawn at its end. Touching the control empties the box and
- * calls the OnClearListener.
+ * calls the OnClearListener. The word "Clear" is written under the control.
  */
 public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
 
@@ -19,14 +22,25 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     private OnClearListener onClearListener;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
         setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_clear), null);
     }
 
     public void setOnClearListener(OnClearListener onClearListener) {
         this.onClearListener = onClearListener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawText("Clear", getScrollX() + getWidth() - getTotalPaddingRight() / 2f,
+                getScrollY() + getHeight() - paint.descent(), paint);
     }
 
     @Override

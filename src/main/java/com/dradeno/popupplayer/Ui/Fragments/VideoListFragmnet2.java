@@ -340,8 +340,6 @@ public class VideoListFragmnet2 extends Fragment {
                             }
 
                         });
-                // The sort runs as soon as the dialog is built, before the user picks Yes or No,
-                // and it reorders getArgument in place.
                 builder.setNegativeButton(
                         "No",
                         new DialogInterface.OnClickListener() {
