@@ -2,7 +2,6 @@ package com.dradeno.popupplayer.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -22,13 +21,10 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
     }
 
     private OnClearListener onClearListener;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = LabeledImageView.wordPaint(getResources());
 
     public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
         setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_clear), null);
     }
 

@@ -1,6 +1,7 @@
 package com.dradeno.popupplayer.widgets;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,13 +14,19 @@ import android.widget.ImageView;
  */
 public class LabeledImageView extends ImageView {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = wordPaint(getResources());
 
     public LabeledImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The white 9sp centred paint of the words written under the title bar's buttons. */
+    static Paint wordPaint(Resources resources) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextSize(9 * resources.getDisplayMetrics().scaledDensity);
+        return paint;
     }
 
     @Override

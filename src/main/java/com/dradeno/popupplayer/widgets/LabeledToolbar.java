@@ -2,7 +2,6 @@ package com.dradeno.popupplayer.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -15,13 +14,10 @@ import android.widget.ImageButton;
  */
 public class LabeledToolbar extends Toolbar {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint = LabeledImageView.wordPaint(getResources());
 
     public LabeledToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.WHITE);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(9 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     @Override
