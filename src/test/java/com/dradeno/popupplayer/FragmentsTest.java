@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dradeno.popupplayer.Extra.preferences;
 import com.dradeno.popupplayer.Model.Video_Data;
 import com.dradeno.popupplayer.Services.NewGetFilesService;
 import com.dradeno.popupplayer.Ui.Activityes.MainActivity;
@@ -187,6 +188,14 @@ public class FragmentsTest {
             folders.add(folder.bucket_name + " " + folder.No_of_Video);
         }
         assertEquals(Arrays.asList("Camera 1", "Movies 2"), sorted(folders));
+
+        // With only Movies switched on, only Movies comes back.
+        preferences.setPaths(RuntimeEnvironment.getApplication(), "[\"" + movies.getPath() + "\"]");
+        preferences.save_dialog_path(RuntimeEnvironment.getApplication(), movies.getPath(), "0");
+        answer.clear();
+        Robolectric.buildIntentService(NewGetFilesService.class, intent).create().handleIntent();
+        assertEquals(1, ((List<Video_Data>) answer.get(1)).size());
+        assertEquals("Movies", ((List<Video_Data>) answer.get(1)).get(0).bucket_name);
     }
 
     private void selectAllShareThenSelectAllAndDelete(VideoListActivity activity, View view) throws Exception {

@@ -178,8 +178,7 @@ public class Function {
 
         for (int i = 0; i < pathStringArrayList.size(); i++) {
             // A path whose stored flag is "0" is enabled, the same test the per-video filters use.
-            // A disabled path leaves videocursor as the previous iteration set it, and the rows
-            // read again are dropped by the bucket check.
+            // A disabled path reads no rows: the cursor is closed and cleared after each path.
             if (preferences.get_dialog_path(context, pathStringArrayList
                     .get(i)).equals("0")) {
                 String[] lastonestring = pathStringArrayList.get(i).split("/");
@@ -191,7 +190,7 @@ public class Function {
                     videocursor =
                             context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                 } else {
-                    String[] arguments = new String[]{"%0%"};
+                    String[] arguments = new String[]{pathStringArrayList.get(i) + "%"};
                     videocursor =
                             context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like?", arguments, null);
 
@@ -263,6 +262,8 @@ public class Function {
                     Collections.sort(videoHolderArrayList, stringdate);
                 }
 
+                videocursor.close();
+                videocursor = null;
             }
         }
 
@@ -291,6 +292,7 @@ public class Function {
 
             } while (allvideocursor.moveToNext());
         }
+        allvideocursor.close();
 
         return no_of_video;
     }
@@ -316,6 +318,7 @@ public class Function {
 
             } while (allvideocursor.moveToNext());
         }
+        allvideocursor.close();
 
         return totalSize;
     }
@@ -450,6 +453,7 @@ public class Function {
                 Log.d("TAG", "getAllVideo: " + videoHolderArrayList.size());
 
             }
+            allvideocursor.close();
         }
         // The title sort sets the final order no matter how the query ordered the rows.
         Collections.sort(videoHolderArrayList, stringTitle);
@@ -576,6 +580,7 @@ public class Function {
                 Log.d("TAG", "getAllVideo: " + videoHolderArrayList.size());
 
             }
+            allvideocursor.close();
         }
 
         Collections.sort(videoHolderArrayList, stringTitle);
@@ -671,6 +676,7 @@ public class Function {
 
 
         }
+        allvideocursor.close();
         // Collections.sort is stable, so videos with equal titles keep the datetaken ascending
         // order from the query.
         Collections.sort(videoHolderArrayList, stringTitle);
@@ -757,22 +763,22 @@ public class Function {
 
                 } else {
                     String[] DirFile = new String[1];
-                    DirFile[0] = "%+" + lastonestring[lastonestring.length - 1] + "%";
+                    DirFile[0] = pathStringArrayList.get(i) + "%";
 
                     if (preferences.getSelectedIndex(context, "selected_index") == 3) {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", new String[]{"%+" + (lastonestring[lastonestring.length - 1]) + "%"}, "datetaken ASC");
+                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, "datetaken ASC");
 
                     } else if (preferences.getSelectedIndex(context, "selected_index") == 6) {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", new String[]{"%+" + (lastonestring[lastonestring.length - 1]) + "%"}, "_data ASC");
+                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, "_data ASC");
 
                     } else {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", new String[]{"%+" + (lastonestring[lastonestring.length - 1]) + "%"}, null);
+                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, null);
                     }
                 }
 
@@ -780,7 +786,7 @@ public class Function {
             }
             ArrayList<String> pathofeachVideo = new ArrayList<>();
 
-            if (allvideocursor.moveToFirst()) {
+            if (allvideocursor != null && allvideocursor.moveToFirst()) {
 
                 do {
 
@@ -842,6 +848,10 @@ public class Function {
 
 
                 } while (allvideocursor.moveToNext());
+            }
+            if (allvideocursor != null) {
+                allvideocursor.close();
+                allvideocursor = null;
             }
             // Runs after every path, over everything gathered so far. Index 1 sorts by duration, 4
             // by resolution and 5 by MIME type.

@@ -272,7 +272,8 @@ public class ResizeSurfaceView extends SurfaceView {
 
     /**
      * Takes a VIDEO_LAYOUT_* value and reuses the ratio from the last setVideoLayout call. Before
-     * that call the ratio is 0, so setVideoLayout falls back to mVideoAspectRatio.
+     * that call the ratio is 0, so setVideoLayout falls back to the last video ratio, or to the
+     * window's own ratio while there is none.
      */
     public void setAspectRatio(int isFullScreen) {
         setVideoLayout(isFullScreen, mAspectRatio);
@@ -390,9 +391,9 @@ public class ResizeSurfaceView extends SurfaceView {
         float windowRatio = windowWidth / (float) windowHeight;
         float videoRatio;
         if (aspectRatio <= 0.01F) {
-            videoRatio = mVideoAspectRatio;
+            videoRatio = mVideoAspectRatio > 0.01F ? mVideoAspectRatio : windowRatio;
         } else {
-            videoRatio = aspectRatio;
+            videoRatio = mVideoAspectRatio = aspectRatio;
         }
 
         mSurfaceHeight = VideoPlayActivity.mediaPlayer.getVideoHeight();
