@@ -169,6 +169,21 @@ public class FragmentsTest {
         assertEquals("This folder is empty", ShadowToast.getTextOfLatestToast());
     }
 
+    // Made by newInstance alone, with only the folder's path: both fragments read that folder.
+    @Test
+    public void fragmentsMadeFromAPathAloneListThatFolder() throws Exception {
+        VideoListActivity activity = open("Movies");
+        VideoListFragment.imagesListAdapter = VideoListActivity.imagesListAdapter;
+        View view = show(activity, VideoListFragment.newInstance(movies.getPath(), null, "folder"));
+        assertEquals(movies.getPath(), text(view, R.id.location));
+
+        VideoListFragmnet2.imagesListAdapter = VideoListActivity.imagesListAdapter;
+        view = show(activity, VideoListFragmnet2.newInstance(movies.getPath(), null, "folder"));
+        assertEquals(movies.getPath(), text(view, R.id.location));
+        view.findViewById(R.id.menu_allselect).performClick();
+        assertEquals(2, VideoListActivity.imagesListAdapter.getSelectedCount());
+    }
+
     // What the refresh answers: result 11 with one entry per folder on the phone.
     @Test
     public void albumActionAnswersTheFolderList() throws Exception {
@@ -209,6 +224,7 @@ public class FragmentsTest {
         view.findViewById(R.id.menu_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("video/*", send.getType());
 
         view.findViewById(R.id.menu_allselect).performClick();
         view.findViewById(R.id.menu_delete).performClick();

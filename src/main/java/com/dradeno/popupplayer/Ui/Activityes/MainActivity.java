@@ -252,12 +252,12 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
                 temp_arraylist.add(md);
 
                 // The tapped item goes first in the list, followed by the repeated entries from
-                // the adapter's full list. The player receives this list with "pos" set to the
-                // tapped index.
+                // the adapter's full list. The player receives this list with "position" 0, the
+                // tapped item.
                 Set<Video_Data> uniques = findDuplicates(search_adapter.getAll());
                 temp_arraylist.addAll(uniques);
                 Intent intent = new Intent(MainActivity.this, VideoPlayActivity.class);
-                intent.putExtra("pos", i);
+                intent.putExtra("position", 0);
                 intent.putExtra("data", temp_arraylist);
                 intent.putExtra("type", "file");
                 startActivityForResult(intent, 200);
@@ -414,9 +414,9 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only when at least one last-play value is stored. LAST_POSITON must then
-                // hold an integer, or Integer.valueOf throws.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Runs only when both last-play values are stored. LAST_POSITON must then hold an
+                // integer, or Integer.valueOf throws.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -437,12 +437,9 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
 
         albumListAdapter = new AlbumAdapter(this);
 
-        // The video list manager starts only when permission is already held. Otherwise it is
-        // started from onRequestPermissionsResult after the user grants it.
-        if (isStoragePermissionGranted()) {
-            mVideoListManagerImpl = new VideoListManagerImpl(this, 3);
-            mVideoListManagerImpl.registerListener(this);
-        }
+        // isStoragePermissionGranted starts the video list manager when permission is already
+        // held. Otherwise it is started from onRequestPermissionsResult after the user grants it.
+        isStoragePermissionGranted();
     }
 
     /**
@@ -852,8 +849,9 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
         }
 
 
-        // Datalist is appended to here, not replaced. Constant.groups below receives a copy of its
-        // contents.
+        // Datalist is replaced here, so a later update does not list a folder twice.
+        // Constant.groups below receives a copy of its contents.
+        Datalist.clear();
         Datalist.addAll(datalist);
         images_loader.setVisibility(View.GONE);
         albumListAdapter = new AlbumAdapter(this, mContext, Datalist);
@@ -865,8 +863,9 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
         BottomMenuHandlar(getApplicationContext());
         albumListAdapter.notifyDataSetChanged();
         allFileDatas = new ArrayList<>();
-        // The search suggestions come from the new-video list and are added to whatever
-        // temp_arraylist already holds.
+        // The search suggestions come from the new-video list and replace what temp_arraylist
+        // held.
+        temp_arraylist.clear();
         temp_arraylist.addAll(mVideoListInfo.getNewVideoList());
         search_adapter = new Search_Adapter(getApplicationContext(), temp_arraylist);
         searchBox.setAdapter(search_adapter);

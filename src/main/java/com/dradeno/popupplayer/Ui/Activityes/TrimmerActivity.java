@@ -133,17 +133,16 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 Uri newUri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                 // ... and tell other apps there is a new video
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
                 Log.e("TAG", "getResult: "+file.getAbsolutePath().toString() );
 
                 // Appends to datas without clearing it. position indexes into this combined list.
                 datas.addAll(getSpcificAllVideo());
+                position = -1;
                 for (int i = 0; i<datas.size(); i++){
 
 
-                    // If no path matches, position keeps its earlier value (0 at first), so the
-                    // dialog offers that entry.
                     if (datas.get(i).path.equalsIgnoreCase(file.getPath())){
                         position = i;
 
@@ -152,6 +151,15 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                     Log.e("TAG", "getResult--- "+i+" >>> "+datas.get(i).path );
 
+                }
+
+                // A trimmed file that the album query does not list gets an entry of its own.
+                if (position < 0) {
+                    Video_Data trimmed = new Video_Data();
+                    trimmed.path = file.getPath();
+                    trimmed.title = file.getName();
+                    position = datas.size();
+                    datas.add(trimmed);
                 }
 
                 // Relies on datas and position set just above.
@@ -240,6 +248,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 }
             } while (cursor.moveToNext());
             Log.d("TAG", "getAllVideo: " + videoList.size());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return videoList;
     }

@@ -209,7 +209,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         Log.e("TAG", "lin_video_cutter: " + getArgument.size() + " ?? " + group_pos);
 
-        if (getArgument.size() > 0 || getArgument != null) {
+        if (getArgument != null && getArgument.size() > 0) {
 
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             Log.e("TAGG", " set Adapter :-------------- ");
@@ -293,7 +293,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                             getArgument.clear();
                             getArgument.addAll(GetFileList.getVideoData(getApplicationContext(), bucket_id1));
-                            imagesListAdapter = new FilesGridAdapter(VideoListActivity.this, mContext, getArgument, Integer.valueOf(group_pos));
+                            imagesListAdapter = new FilesGridAdapter(VideoListActivity.this, mContext, getArgument, group_pos.isEmpty() ? 0 : Integer.valueOf(group_pos));
                             Image_recyclerview.setAdapter(imagesListAdapter);
                             imagesListAdapter.notifyDataSetChanged();
 
@@ -548,7 +548,7 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public void OpenAdRemoveDialog() {
-        final Dialog dialog = new Dialog(getApplicationContext());
+        final Dialog dialog = new Dialog(VideoListActivity.this);
         dialog.setContentView(R.layout.dialog_remove_ad);
         TextView text = (TextView) dialog.findViewById(R.id.text);
         TextView dialogButton = (TextView) dialog.findViewById(R.id.dialogButtonOK);
@@ -770,7 +770,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
-                share.setType("tools/*");
+                share.setType("video/*");
 
                 ArrayList<Uri> uris = new ArrayList<>();
 

@@ -95,7 +95,7 @@ public class VideoPlayActivity extends Extra_activiry implements SurfaceHolder.C
 
         Intent intent = getIntent();
         String type = intent.getStringExtra("type");
-        // "file" lists from search carry "pos" instead; their tapped video is entry 0.
+        // "file" lists from search put their tapped video at entry 0.
         position = intent.getIntExtra("position", 0);
         group = intent.getStringExtra("group");
         if ("URL".equals(type)) {

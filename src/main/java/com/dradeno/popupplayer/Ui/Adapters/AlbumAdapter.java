@@ -125,9 +125,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     multi_select_flag = false;
 
                     Log.e("TAG", "onClick:-- "+position +" >>> "+oldLastOpen );
-                    // If position equals oldLastOpen, the next line resets this flag to 0.
-                    data.get(position).setIsLastOpen(1);
                     data.get(oldLastOpen).setIsLastOpen(0);
+                    data.get(position).setIsLastOpen(1);
+                    oldLastOpen = position;
 
                     Bundle extras = new Bundle();
                     extras.putSerializable("FilesList",data.get(position).getPathlist());

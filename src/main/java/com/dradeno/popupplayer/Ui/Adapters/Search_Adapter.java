@@ -46,9 +46,10 @@ public class Search_Adapter extends BaseAdapter implements Filterable
 
     /**
      * Replaces the contents in place and keeps the same list object. If data is null, the
-     * exception is caught and the list stays cleared.
+     * exception is caught and the list stays cleared. The next query filters the new contents.
      */
     public void addAll(ArrayList<Video_Data> data) {
+        ori = null;
         try {
             allFileDatas.clear();
             allFileDatas.addAll(data);
@@ -175,8 +176,8 @@ public class Search_Adapter extends BaseAdapter implements Filterable
         @Override
         protected FilterResults performFiltering(CharSequence constraint)
         {
-            // Runs on a Filter worker thread. The ori snapshot is taken on the first query only,
-            // so later addAll calls are not seen by the filter.
+            // Runs on a Filter worker thread. The ori snapshot is taken on the first query after
+            // the adapter was built or refilled by addAll.
             FilterResults result=new FilterResults();
             // if original Arraylist is null then maintain now the original Arraylist
             // ( which will have all the values )
@@ -204,9 +205,9 @@ public class Search_Adapter extends BaseAdapter implements Filterable
                 // if constraint is null then maintain now the original arraylist
                 synchronized(this)
                 {
-                    // An empty query returns ori itself, so allFileDatas and ori then become the
-                    // same list, and a later addAll also changes ori.
-                    result.values = ori;
+                    // An empty query returns a copy of ori, so a later addAll does not change ori
+                    // while a query reads it.
+                    result.values = new ArrayList<>(ori);
                     result.count = ori.size();
                 }
             }
@@ -220,6 +221,8 @@ public class Search_Adapter extends BaseAdapter implements Filterable
             Log.i( "publish result","publish result");
             // IMPORTANT: to update datasetchange
             allFileDatas=(ArrayList<Video_Data>)results.values;
+            // selected positions belong to the list before this query
+            mSelectedItemsIds.clear();
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

@@ -148,9 +148,8 @@ public class AlbumListFragment extends Fragment {
         lin_last_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the player only when at least one of the saved last-play settings is
-                // non-empty.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
+                // Opens the player only when both saved last-play settings are non-empty.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()) {
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));
                     intent.putExtra("group", preferences.getSettings(mContext, "LAST_GROUP_POSITON"));
@@ -197,6 +196,7 @@ public class AlbumListFragment extends Fragment {
                         lin_bottom_menu.getVisibility();
                     }
                 }
+                BottomMenuHandlar(getActivity());
             }
         });
         menu_delete.setOnClickListener(new View.OnClickListener() {
@@ -226,6 +226,7 @@ public class AlbumListFragment extends Fragment {
 
                         }
                         lin_bottom_menu.setVisibility(View.GONE);
+                        lin_fab_button.setVisibility(View.VISIBLE);
                         // The selection is cleared only when Constant.groups is non-empty.
                         if (Constant.groups.size() > 0) {
                             albumListAdapter.removeSelection();

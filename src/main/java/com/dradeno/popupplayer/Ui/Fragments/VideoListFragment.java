@@ -42,6 +42,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dradeno.popupplayer.AppController;
 import com.dradeno.popupplayer.Extra.ConnectionDetector;
+import com.dradeno.popupplayer.Extra.Function;
 import com.dradeno.popupplayer.Extra.preferences;
 import com.dradeno.popupplayer.Model.Video_Data;
 import com.dradeno.popupplayer.R;
@@ -202,7 +203,11 @@ public class VideoListFragment extends Fragment {
                 getArgument = new ArrayList<Video_Data>();
                 getArgument = new ArrayList<Video_Data>();
                 getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
-                group_pos = getArguments().getString("group_pos");
+                if (getArgument == null) {
+                    // newInstance passes only the folder's path
+                    getArgument = new Function(mContext).getVideoData(Function.getBucketId(getArguments().getString("path")));
+                }
+                group_pos = getArguments().getString("group_pos", group_pos);
             }
         }catch(Exception e){}
 
@@ -399,7 +404,7 @@ public class VideoListFragment extends Fragment {
                 // EXTRA_STREAM is set again on every pass with the same growing list, so after the
                 // loop it holds one file URI per selected position.
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < selectedPosition.length; i++) {
                     String path = getArgument.get(selectedPosition[i]).path;
@@ -675,9 +680,8 @@ public class VideoListFragment extends Fragment {
     }
     /**
      * When the model name already starts with the manufacturer, only the capitalized model is
-     * returned. Otherwise the result is the capitalized manufacturer plus a trailing space,
-     * without the model. For example, "abc" and "abc x1" give "Abc x1", while "abc" and "z2" give
-     * "Abc ".
+     * returned. Otherwise the result is the capitalized manufacturer, a space and the model. For
+     * example, "abc" and "abc x1" give "Abc x1", while "abc" and "z2" give "Abc z2".
      */
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
@@ -685,7 +689,7 @@ public class VideoListFragment extends Fragment {
         if (model.startsWith(manufacturer)) {
             return capitalize(model);
         } else {
-            return capitalize(manufacturer) + " " ;
+            return capitalize(manufacturer) + " " + model;
         }
     }
     /**

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.dradeno.popupplayer.AppController;
 import com.dradeno.popupplayer.Extra.ConnectionDetector;
+import com.dradeno.popupplayer.Extra.Function;
 import com.dradeno.popupplayer.Extra.preferences;
 import com.dradeno.popupplayer.Model.Video_Data;
 import com.dradeno.popupplayer.R;
@@ -90,7 +91,7 @@ public class VideoListFragmnet2 extends Fragment {
     /**
      * FromNavigate and the listener go into static fields, so the most recent call replaces them
      * for all existing instances. Only "path" is put in the arguments here; initView reads
-     * "FilesList" and "group_pos" instead.
+     * "FilesList" and "group_pos" when the host adds them, and else the folder at "path".
      */
     public static VideoListFragmnet2 newInstance(String text, FragmentChange fragmentChangeListener1, String fromNavigate) {
         FromNavigate = fromNavigate;
@@ -169,8 +170,8 @@ public class VideoListFragmnet2 extends Fragment {
         mContext = getActivity();
 
 
-        // The arguments must carry a non-empty "FilesList", because the location label below is
-        // read from element 0.
+        // The list must not be empty, because the location label below is read from element 0. It
+        // is "FilesList", or else the videos of the folder at "path".
         if (getArguments() != null) {
 
             this.getArgument = new ArrayList<>();
@@ -178,9 +179,13 @@ public class VideoListFragmnet2 extends Fragment {
             ArrayList<Video_Data> orignlList = new ArrayList<>();
 
             getArgument = (ArrayList<Video_Data>) getArguments().getSerializable("FilesList");
+            if (getArgument == null) {
+                // newInstance passes only the folder's path
+                getArgument = new Function(mContext).getVideoData(Function.getBucketId(getArguments().getString("path")));
+            }
 
             Log.e("TAG", "onCreate: "+this.getArgument.size()+" >>  "+getArgument.toArray());
-            group_pos = getArguments().getString("group_pos");
+            group_pos = getArguments().getString("group_pos", group_pos);
 
 
         }
@@ -379,7 +384,7 @@ public class VideoListFragmnet2 extends Fragment {
                 }
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                sharingIntent.setType("tools/*");
+                sharingIntent.setType("video/*");
                 ArrayList uris = new ArrayList();
                 for (int j = 0; j < positionList.length; j++) {
                     String path = getArgument.get(positionList[j]).path;
@@ -543,7 +548,7 @@ public class VideoListFragmnet2 extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-
+            thumbnail = length = file_extention = resolution = location = size = false;
 
             // Expects a colon-separated list of integers. Each piece goes through
             // Integer.parseInt, so every piece must be numeric.
@@ -582,9 +587,8 @@ public class VideoListFragmnet2 extends Fragment {
                 }
             }
             // Columns that were not chosen get fixed values 10 to 60. For example, "0:4" also
-            // stores length 20, extension 30, resolution 40 and size 60. These flags are fields
-            // that are never reset here, so a column enabled in one run stays enabled in later
-            // runs of the same fragment.
+            // stores length 20, extension 30, resolution 40 and size 60. The flags are reset at
+            // the start of each run.
             if (!thumbnail) {
                 preferences.saveThumbnail(mContext, "thumbnail", 10);
             }

@@ -70,6 +70,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
     }
 
     public void addAll(ArrayList<Video_Data> allFileDatas, boolean isalbum) {
+        ori = null;
         try {
             this.allFileDatas.clear();
             this.allFileDatas.addAll(allFileDatas);
@@ -102,6 +103,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
+        final ViewHolder holder;
         final String listName = allFileDatas.get(position).path;
         if (view == null) {
             view = inflater.inflate(R.layout.row_video_item, null);
@@ -147,6 +149,9 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
                             return false;
                         }
                     }).into(holder.thumbnail);
+                } else {
+                    // a recycled row must not keep the previous video's picture
+                    Glide.with(context).clear(holder.thumbnail);
                 }
             }
         } else {
@@ -357,7 +362,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
             // returns the full unfiltered list.
             String charString = constraint == null ? "" : constraint.toString().toLowerCase(locale);
             FilterResults filterResults = new FilterResults();
-            // keep the unfiltered list on first use
+            // keep the unfiltered list on first use after building or addAll
             if (ori == null) {
                 ori = new ArrayList<Video_Data>(allFileDatas);
             }
@@ -374,9 +379,9 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
                 filterResults.values = filteredList;
             } else {
                 synchronized (this) {
-                    // The unfiltered list itself is returned, not a copy, so after publishing,
-                    // allFileDatas and ori are one list.
-                    filterResults.values = ori;
+                    // A copy of the unfiltered list is returned, so a later addAll does not change
+                    // ori while a query reads it.
+                    filterResults.values = new ArrayList<>(ori);
                     filterResults.count = ori.size();
                 }
             }
