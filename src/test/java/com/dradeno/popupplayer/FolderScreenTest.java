@@ -181,6 +181,14 @@ public class FolderScreenTest {
         Device.settle();
         assertEquals(Collections.emptyList(), storedNames());
         assertEquals(Collections.emptyList(), names(activity));
+
+        // a video that arrives in the emptied folder shows after a refresh
+        Files.copy(resource("videos/Movies/clip_a.mp4").toPath(), new File(trip, "delta.mp4").toPath());
+        Device.scan(new File(trip, "delta.mp4"));
+        activity.findViewById(R.id.iv_action_refresh).performClick();
+        Robolectric.buildIntentService(GetFileList.class, shadowOf(activity).getNextStartedService()).create().handleIntent();
+        Device.settle();
+        assertEquals(Collections.singletonList("delta"), names(activity));
     }
 
     // Job 5

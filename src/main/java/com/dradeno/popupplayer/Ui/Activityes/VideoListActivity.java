@@ -272,7 +272,7 @@ public class VideoListActivity extends AppCompatActivity {
 
 
         // Wires the bottom buttons, then syncs bar visibility and title with the current
-        // selection; this needs the adapter built above and a non-empty getArgument.
+        // selection; this needs the adapter built above.
         onBottomMenuClickEvent();
         BottomMenuHandlar(getApplicationContext());
 
@@ -865,7 +865,8 @@ public class VideoListActivity extends AppCompatActivity {
         }
         if (toolbar_bottom.getVisibility() == View.VISIBLE) {
             tvTital.setText(String.valueOf(imagesListAdapter.getSelectedCount()) + " selected");
-        } else {
+        } else if (!getArgument.isEmpty()) {
+            // an emptied folder keeps the title it has
             tvTital.setText(getArgument.get(0).bucket_name);
         }
     }
