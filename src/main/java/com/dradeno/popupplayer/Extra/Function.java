@@ -131,7 +131,7 @@ public class Function {
      */
     Type type = new TypeToken<List<String>>() {}.getType();
     Context context;
-    ArrayList<String> no_of_path = new ArrayList<>();
+    ArrayList<String> storedPaths = new ArrayList<>();
 
     Video_Data video_data;
 
@@ -181,12 +181,12 @@ public class Function {
             // A disabled path reads no rows: the cursor is closed and cleared after each path.
             if (preferences.get_dialog_path(context, pathStringArrayList
                     .get(i)).equals("0")) {
-                String[] lastonestring = pathStringArrayList.get(i).split("/");
+                String[] pathSegments = pathStringArrayList.get(i).split("/");
                 Log.e("lastonestring", String.valueOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
 
                 // The last segment of "/storage" or "/storage/" is "storage" because split drops
                 // trailing empty strings. That root path selects every external video.
-                if (lastonestring[lastonestring.length - 1].equalsIgnoreCase("storage")) {
+                if (pathSegments[pathSegments.length - 1].equalsIgnoreCase("storage")) {
                     videocursor =
                             context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                 } else {
@@ -326,12 +326,12 @@ public class Function {
 
     /**
      * Unlike getGsonData, this adds no "/storage" default. If preferences hold no stored paths,
-     * no_of_path keeps its previous contents, which start empty, and then no video passes the path
+     * storedPaths keeps its previous contents, which start empty, and then no video passes the path
      * filter.
      */
     public void getpaths() {
         if (!preferences.getPaths(context).equals("")) {
-            no_of_path = gson.fromJson(preferences.getPaths(context), type);
+            storedPaths = gson.fromJson(preferences.getPaths(context), type);
         }
     }
 
@@ -363,7 +363,7 @@ public class Function {
 
         ArrayList<String> pathofeachVideo = new ArrayList<>();
 
-        // Must run before the loop, because the path filter reads no_of_path.
+        // Must run before the loop, because the path filter reads storedPaths.
         getpaths();
 
         if (allvideocursor != null) {
@@ -425,19 +425,18 @@ public class Function {
                                 DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
                         // Shows the file's modification time as a month abbreviation and two-digit
                         // day, with no year. The date1 field is not set here.
-                        String date22 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-                        video_data.date = String.valueOf(date22);
+                        video_data.date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                         video_data.viewType = 1;
 
 
                         // keep only videos under an enabled path
-                        for (int i = 0; i < no_of_path.size(); i++) {
-                            if (preferences.get_dialog_path(context, no_of_path
+                        for (int i = 0; i < storedPaths.size(); i++) {
+                            if (preferences.get_dialog_path(context, storedPaths
                                     .get(i)).equalsIgnoreCase("0")) {
                                 // A plain string prefix test. "/storage" admits everything beneath
                                 // it, and a folder path also admits sibling folders whose names
                                 // begin with the same text.
-                                if (pathString.startsWith(no_of_path.get(i))) {
+                                if (pathString.startsWith(storedPaths.get(i))) {
                                     videoHolderArrayList.add(video_data);
                                     // Stops after the first matching path, so a video under two
                                     // enabled paths is added only once.
@@ -498,7 +497,7 @@ public class Function {
 
         ArrayList<String> pathofeachVideo = new ArrayList<>();
 
-        // Must run before the loop, because the path filter reads no_of_path.
+        // Must run before the loop, because the path filter reads storedPaths.
         getpaths();
 
         if (allvideocursor != null) {
@@ -556,17 +555,16 @@ public class Function {
 
                         Log.e("File last modified : ",
                                 DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
-                        String date22 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-                        video_data.date = String.valueOf(date22);
+                        video_data.date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                         video_data.date1 = file.lastModified();
                         video_data.viewType = 1;
 
                         // keep only videos under an enabled path
-                        for (int i = 0; i < no_of_path.size(); i++) {
+                        for (int i = 0; i < storedPaths.size(); i++) {
 
-                            if (preferences.get_dialog_path(context, no_of_path
+                            if (preferences.get_dialog_path(context, storedPaths
                                     .get(i)).equalsIgnoreCase("0")) {
-                                if (pathString.startsWith(no_of_path.get(i))) {
+                                if (pathString.startsWith(storedPaths.get(i))) {
                                     videoHolderArrayList.add(video_data);
                                     break;
                                 }
@@ -595,15 +593,14 @@ public class Function {
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter) {
-        float ratio = Math.min( (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
 
-        int width = Math.round( (float) ratio * realImage.getWidth());
-        int height = Math.round( (float) ratio * realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     /**
@@ -667,7 +664,7 @@ public class Function {
                 video_data_Dto.mime_type = type;
                 video_data_Dto.bucket_name = bucket_name;
 
-                video_data_Dto.date = String.valueOf(DateFormat.format("MMM dd", new Date(date1)).toString());
+                video_data_Dto.date = DateFormat.format("MMM dd", new Date(date1)).toString();
 
                 videoHolderArrayList.add(video_data_Dto);
 
@@ -740,10 +737,10 @@ public class Function {
         // not de-duplicated across paths.
         for (int i = 0; i < pathStringArrayList.size(); i++) {
             if (preferences.get_dialog_path(context, pathStringArrayList.get(i)).equals("0")) {
-                String[] lastonestring = pathStringArrayList.get(i).split("/");
-                Log.e("lastonestring", lastonestring[lastonestring.length - 1]);
+                String[] pathSegments = pathStringArrayList.get(i).split("/");
+                Log.e("lastonestring", pathSegments[pathSegments.length - 1]);
 
-                if (lastonestring[lastonestring.length - 1].equalsIgnoreCase("storage")) {
+                if (pathSegments[pathSegments.length - 1].equalsIgnoreCase("storage")) {
 
                     if (preferences.getSelectedIndex(context, "selected_index") == 3) {
 
@@ -762,23 +759,23 @@ public class Function {
                     }
 
                 } else {
-                    String[] DirFile = new String[1];
-                    DirFile[0] = pathStringArrayList.get(i) + "%";
+                    String[] selectionArgs = new String[1];
+                    selectionArgs[0] = pathStringArrayList.get(i) + "%";
 
                     if (preferences.getSelectedIndex(context, "selected_index") == 3) {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, "datetaken ASC");
+                                projection, MediaStore.Video.Media.DATA + " like?", selectionArgs, "datetaken ASC");
 
                     } else if (preferences.getSelectedIndex(context, "selected_index") == 6) {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, "_data ASC");
+                                projection, MediaStore.Video.Media.DATA + " like?", selectionArgs, "_data ASC");
 
                     } else {
 
                         allvideocursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                projection, MediaStore.Video.Media.DATA + " like?", DirFile, null);
+                                projection, MediaStore.Video.Media.DATA + " like?", selectionArgs, null);
                     }
                 }
 
@@ -838,9 +835,7 @@ public class Function {
 
                     Log.e("File last modified : ",
                             DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
-                    String date2 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
-
-                    video_data_Dto.date = date2;
+                    video_data_Dto.date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                     // date1 must be set for stringdate to work. For index 3, this file time
                     // (newest first) replaces the datetaken order from the query.
                     video_data_Dto.date1 = file.lastModified();
@@ -894,19 +889,18 @@ public class Function {
         int hours = (formatDuration / (1000 * 60 * 60));
 
 
-        String now =
-                new StringBuilder().toString();
+        String duration;
         StringBuilder mformatBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(mformatBuilder, Locale.getDefault());
         mformatBuilder.setLength(0);
         if (hours > 0) {
-            now = mFormatter.format("%d:%02d:%02d", hours, minutes, seconds)
+            duration = mFormatter.format("%d:%02d:%02d", hours, minutes, seconds)
                     .toString();
         } else {
-            now = mFormatter.format("%02d:%02d", minutes, seconds).toString();
+            duration = mFormatter.format("%02d:%02d", minutes, seconds).toString();
         }
 
-        return now;
+        return duration;
     }
 
 

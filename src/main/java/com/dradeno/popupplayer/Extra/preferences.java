@@ -16,8 +16,7 @@ public class preferences {
      */
     public static void saveView(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key+":"+i);
-        // Mode 0 is MODE_PRIVATE, readable only by this app.
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         // commit writes synchronously on the calling thread. Its success flag is ignored, so a
@@ -26,29 +25,27 @@ public class preferences {
     }
     public static int getView(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Default 1 when absent. getInt throws ClassCastException if the key holds a String.
-        int gal = settings.getInt(key, 1);
-        return gal;
+        return settings.getInt(key, 1);
     }
     public static String getFromUserDefaults(Context context,String key) {
         Log.e("Utils","Get:"+key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Returns an empty string when the key is absent.
-        String gal = settings.getString(key, "");
-        return gal;
+        return settings.getString(key, "");
 
     }
 
     public static void saveToUserDefaults(Context context,String key, String id) {
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, id);
         editor.commit();
     }
     public static void saveSelectedIndex(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -56,47 +53,44 @@ public class preferences {
 
     public static int getSelectedIndex(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Unlike getView, the default here is 0. The same missing key reads differently depending
         // on the getter.
-        int gal = settings.getInt(key, 0);
-        return gal;
+        return settings.getInt(key, 0);
     }
 
 
-    public static void saveMultiSelectedIndex(Context context,String key, String i) {
-        Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+    public static void saveMultiSelectedIndex(Context context,String key, String value) {
+        Log.e("Utils", "Saving:" + key + ":" + value);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(key, i);
+        editor.putString(key, value);
         editor.commit();
     }
 
     public static String getMultiSelectedIndex(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // The default string is returned as is; nothing here parses it.
-        String gal = settings.getString(key, "0:1:5");
-        return gal;
+        return settings.getString(key, "0:1:5");
     }
 
     public static void saveThumbnail(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key+":"+i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
     }
     public static int getThumbnail(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
-        int gal = settings.getInt(key, 0);
-        return gal;
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
+        return settings.getInt(key, 0);
     }
 
     public static void saveLength(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -104,14 +98,13 @@ public class preferences {
 
     public static int getLength(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
-        int gal = settings.getInt(key, 1);
-        return gal;
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
+        return settings.getInt(key, 1);
     }
 
     public static void saveFileExtention(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -119,15 +112,14 @@ public class preferences {
 
     public static int getFileExtention(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Default 30 when absent.
-        int gal = settings.getInt(key, 30);
-        return gal;
+        return settings.getInt(key, 30);
     }
 
     public static void saveResolution(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -135,15 +127,14 @@ public class preferences {
 
     public static int getResolution(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Default 40 when absent.
-        int gal = settings.getInt(key, 40);
-        return gal;
+        return settings.getInt(key, 40);
     }
 
     public static void saveLocation(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -151,15 +142,14 @@ public class preferences {
 
     public static int getLocation(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Default 50 when absent.
-        int gal = settings.getInt(key, 50);
-        return gal;
+        return settings.getInt(key, 50);
     }
 
     public static void saveSize(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -167,15 +157,14 @@ public class preferences {
 
     public static int getSize(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // Default 5 when absent.
-        int gal = settings.getInt(key, 5);
-        return gal;
+        return settings.getInt(key, 5);
     }
 
     public static void saveDuration(Context context,String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, i);
         editor.commit();
@@ -183,34 +172,31 @@ public class preferences {
 
     public static int getDuration(Context context,String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
-        int gal = settings.getInt(key, 0);
-        return gal;
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
+        return settings.getInt(key, 0);
     }
 
     public static void saveSettings(Context context,String key, String id) {
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, id);
         editor.commit();
     }
     public static String getSettings(Context context,String key){
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // The default is "0", not empty. A stored "0" can't be told apart from a missing key.
-        String gal = settings.getString(key, "0");
-        return gal;
+        return settings.getString(key, "0");
     }
 
     public static void saveInt(Context context,String key, int id) {
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, id);
         editor.commit();
     }
     public static int getInt(Context context,String key) {
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
-        int gal = settings.getInt(key, 0);
-        return gal;
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
+        return settings.getInt(key, 0);
     }
 
     /**
@@ -266,32 +252,30 @@ public class preferences {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("PREF_EXTENTION", "");
     }
-    public static void save_dialog_path(Context context, String key, String i) {
-        Log.e("Utils", "Saving:" + key + ":" + i);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+    public static void save_dialog_path(Context context, String key, String value) {
+        Log.e("Utils", "Saving:" + key + ":" + value);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(key, i);
+        editor.putString(key, value);
         editor.commit();
     }
 
     public static String get_dialog_path(Context context, String key){
         Log.e("Utils", "Get:" + key);
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         // The default is "0"; a missing path and a stored "0" look the same.
-        String gal = settings.getString(key, "0");
-        return gal;
+        return settings.getString(key, "0");
     }
 
     public static void save_extention(Context context,String key, String id) {
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, id);
         editor.commit();
     }
     public static String get_extention(Context context,String key){
-        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", 0);
-        String gal = settings.getString(key, "0");
-        return gal;
+        SharedPreferences settings = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE);
+        return settings.getString(key, "0");
     }
     /**
      * Stored as a String; no encoding or size check happens here.
