@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
                 Video_Data md = new Video_Data();
 
 
-                md = (Video_Data) search_adapter.allFileDatas.get(i);
+                md = search_adapter.allFileDatas.get(i);
 
                 temp_arraylist.clear();
                 temp_arraylist.add(md);
@@ -276,21 +276,21 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
 
         // The gift icon shrinks to 80% on both axes over one second, then reverses, and repeats
         // forever. The two animators run together in one set.
-        ObjectAnimator string1 = ObjectAnimator.ofFloat(iv_gift, "scaleX", 0.8f).setDuration(1000);
-        string1.setRepeatMode(ValueAnimator.REVERSE);
-        string1.setRepeatCount(ValueAnimator.INFINITE);
-        ObjectAnimator string2 = ObjectAnimator.ofFloat(iv_gift, "scaleY", 0.8f).setDuration(1000);
-        string2.setRepeatMode(ValueAnimator.REVERSE);
-        string2.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(iv_gift, "scaleX", 0.8f).setDuration(1000);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(iv_gift, "scaleY", 0.8f).setDuration(1000);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
         iv_gift = (ImageView) findViewById(R.id.iv_gift);
         AnimatorSet set = new AnimatorSet();
-        set.play(string1).with(string2);
+        set.play(scaleXAnimator).with(scaleYAnimator);
         set.start();
         iv_gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdsLibrary addd = new AdsLibrary();
-                addd.startADs(MainActivity.this);
+                AdsLibrary adsLibrary = new AdsLibrary();
+                adsLibrary.startADs(MainActivity.this);
             }
         });
 
@@ -326,9 +326,9 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
         final Set<Video_Data> setToReturn = new HashSet<>();
         final Set<Video_Data> set1 = new HashSet<>();
 
-        for (Video_Data yourInt : listContainingDuplicates) {
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+        for (Video_Data video : listContainingDuplicates) {
+            if (!set1.add(video)) {
+                setToReturn.add(video);
             }
         }
         return setToReturn;
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
                     public void onClick(DialogInterface dialog, int which) {
                         String uri = "https://play.google.com/store/apps/details?id=" + getPackageName();
                         Intent viewIntent =
-                                new Intent("android.intent.action.VIEW",
+                                new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(uri));
                         startActivity(viewIntent);
                         preferences.saveInt(getApplicationContext(), "IS_RATE", 1);

@@ -248,9 +248,9 @@ public class VideoListActivity extends AppCompatActivity {
                 if (getArgument.size()>0){
                     // The saved value is keyed by the first item's bucket_name and compared with
                     // its title.
-                    String playduration = preferences.getSettings(mContext, getArgument.get(0).bucket_name);
+                    String lastPlayedTitle = preferences.getSettings(mContext, getArgument.get(0).bucket_name);
 
-                if (playduration.equals(getArgument.get(0).title)) {
+                if (lastPlayedTitle.equals(getArgument.get(0).title)) {
 
                     Intent vp = new Intent(mContext, VideoPlayActivity.class);
                     vp.putExtra("position", 0);
@@ -285,10 +285,10 @@ public class VideoListActivity extends AppCompatActivity {
                 switch (msg.what) {
                     case 21:
                         try {
-                            ArrayList PhotoListPath = new ArrayList<>();
-                            PhotoListPath = (ArrayList) msg.obj;
+                            ArrayList newGroups = new ArrayList<>();
+                            newGroups = (ArrayList) msg.obj;
                             Constant.groups.clear();
-                            Constant.groups.addAll(PhotoListPath);
+                            Constant.groups.addAll(newGroups);
                             BottomMenuHandlar(getApplicationContext());
 
                             getArgument.clear();
@@ -322,7 +322,7 @@ public class VideoListActivity extends AppCompatActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The menu resource must contain remove_ad, or findItem returns null; its title is
         // recoloured every time the menu is prepared.
-        MenuItem myMenuItem = (MenuItem) menu.findItem(R.id.remove_ad);
+        MenuItem myMenuItem = menu.findItem(R.id.remove_ad);
         SpannableString s = new SpannableString(myMenuItem.getTitle());
         s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.yellow)), 0, s.length(), 0);
         myMenuItem.setTitle(s);
@@ -373,22 +373,22 @@ public class VideoListActivity extends AppCompatActivity {
             size = false;
 
             // Stored as colon-joined indices, e.g. "0:1:5" preselects items 0, 1 and 5.
-            String locations = preferences.getMultiSelectedIndex(getApplicationContext(), "multiselected_index");
+            String selectedFields = preferences.getMultiSelectedIndex(getApplicationContext(), "multiselected_index");
 
-            String[] items = locations.split(":");
+            String[] items = selectedFields.split(":");
 
-            Integer[] llc = new Integer[(items.length)];
+            Integer[] fieldIndices = new Integer[(items.length)];
 
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    llc[i] = (Integer.parseInt(items[i]));
+                    fieldIndices[i] = (Integer.parseInt(items[i]));
                 }
             }
 
             new MaterialDialog.Builder(VideoListActivity.this)
                     .title("Fields")
                     .items(R.array.fields)
-                    .itemsCallbackMultiChoice(llc,
+                    .itemsCallbackMultiChoice(fieldIndices,
                             new MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
                                 public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -403,8 +403,7 @@ public class VideoListActivity extends AppCompatActivity {
                                     if (which.length > 0) {
                                         for (int i = 0; i < which.length; i++) {
                                             builder.append(which[i]).append(":");
-                                            String pathIndex = builder.toString();
-                                            preferences.saveMultiSelectedIndex(getApplicationContext(), "multiselected_index", pathIndex);
+                                            preferences.saveMultiSelectedIndex(getApplicationContext(), "multiselected_index", builder.toString());
                                         }
                                     } else {
                                         preferences.saveMultiSelectedIndex(getApplicationContext(), "multiselected_index", "0:1:5");
@@ -574,8 +573,7 @@ public class VideoListActivity extends AppCompatActivity {
 
                     // The saved value is today's date in day-month-year form, two digits each for
                     // day and month and four for the year.
-                    String REMOVEAD = todayAsString;
-                    preferences.saveToUserDefaults(getApplicationContext(), "REMOVEADDATE", REMOVEAD);
+                    preferences.saveToUserDefaults(getApplicationContext(), "REMOVEADDATE", todayAsString);
                     Toast.makeText(getApplicationContext(), "Remove Ad's Successfully...", Toast.LENGTH_SHORT).show();
                     MainActivity.isAdDisplay = false;
                     dialog.dismiss();
@@ -591,10 +589,10 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 200 marks a return from playback. The prompt appears only
+        // 200 marks a return from playback. The prompt appears only
         // while IS_RATE is 0: yes stores 1 and stops it, while no and cancel keep 0, so it returns
         // after the next playback.
-        if (resultCode == -1 && requestCode == 200) {
+        if (resultCode == RESULT_OK && requestCode == 200) {
             Random random = new Random();
             int rate = random.nextInt(2);
             if (preferences.getInt(getApplicationContext(), "IS_RATE") == 0) {
@@ -776,11 +774,11 @@ public class VideoListActivity extends AppCompatActivity {
 
 
                 for (int i = 0; i < selectedIndex.length; i++) {
-                    String path11 = getArgument.get(selectedIndex[i]).path;
+                    String path = getArgument.get(selectedIndex[i]).path;
 
-                    Log.e("path", path11);
+                    Log.e("path", path);
 
-                    Uri uri1 = Uri.fromFile(new File(path11));
+                    Uri uri1 = Uri.fromFile(new File(path));
 
                     uris.add(uri1);
                     Log.e("usi path", String.valueOf(uri1));
@@ -910,37 +908,37 @@ public class VideoListActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            String locations = preferences.getMultiSelectedIndex(mContext, "multiselected_index");
-            String[] items = locations.split(":");
+            String selectedFields = preferences.getMultiSelectedIndex(mContext, "multiselected_index");
+            String[] items = selectedFields.split(":");
 
-            Integer[] llc = new Integer[(items.length)];
+            Integer[] fieldIndices = new Integer[(items.length)];
 
             for (int i = 0; i < items.length; i++) {
                 if (items[i] != null) {
-                    llc[i] = (Integer.parseInt(items[i]));
+                    fieldIndices[i] = (Integer.parseInt(items[i]));
 
-                    if (llc[i] == 0) {
-                        preferences.saveThumbnail(mContext, "thumbnail", llc[i]);
+                    if (fieldIndices[i] == 0) {
+                        preferences.saveThumbnail(mContext, "thumbnail", fieldIndices[i]);
                         thumbnail = true;
-                    } else if (llc[i] == 1) {
+                    } else if (fieldIndices[i] == 1) {
                         length = true;
 
-                        preferences.saveLength(mContext, "length", llc[i]);
-                    } else if (llc[i] == 2) {
+                        preferences.saveLength(mContext, "length", fieldIndices[i]);
+                    } else if (fieldIndices[i] == 2) {
                         file_extention = true;
 
-                        preferences.saveFileExtention(mContext, "file_extention", llc[i]);
-                    } else if (llc[i] == 3) {
+                        preferences.saveFileExtention(mContext, "file_extention", fieldIndices[i]);
+                    } else if (fieldIndices[i] == 3) {
                         resolution = true;
 
-                        preferences.saveResolution(mContext, "resolution", llc[i]);
-                    } else if (llc[i] == 4) {
+                        preferences.saveResolution(mContext, "resolution", fieldIndices[i]);
+                    } else if (fieldIndices[i] == 4) {
                         location = true;
 
-                        preferences.saveLocation(mContext, "location", llc[i]);
-                    } else if (llc[i] == 5) {
+                        preferences.saveLocation(mContext, "location", fieldIndices[i]);
+                    } else if (fieldIndices[i] == 5) {
                         size = true;
-                        preferences.saveSize(mContext, "size", llc[i]);
+                        preferences.saveSize(mContext, "size", fieldIndices[i]);
                     }
                 }
             }

@@ -105,10 +105,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         }
         // null means this position was never toggled. The background is then left as it is.
-        Boolean item_last_pose = mSelectedItemsIds.get(position);
+        Boolean selected = mSelectedItemsIds.get(position);
 
-        if (item_last_pose != null) {
-            if (item_last_pose) {
+        if (selected != null) {
+            if (selected) {
 
                 holder1.selection_bg.setBackgroundResource(R.drawable.bg_video_selected);
             } else {

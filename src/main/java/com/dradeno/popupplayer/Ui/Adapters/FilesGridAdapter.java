@@ -102,8 +102,8 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final Video_Data obj = filesData.get(position);
         if(holder.getItemViewType()==1) {
-            final Video_Data object = filesData.get(position);
-            final String mime_type = object.mime_type;
+            final Video_Data video = filesData.get(position);
+            final String mime_type = video.mime_type;
             // configure view holder
 
             final DataViewHolder Dataholder = (DataViewHolder) holder;
@@ -118,7 +118,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // then swap it for the thumbnail view.
                     Dataholder.default_image.setVisibility(View.VISIBLE);
                     Dataholder.thumbnail.setVisibility(View.GONE);
-                    Uri uri = Uri.fromFile(new File(object.path));
+                    Uri uri = Uri.fromFile(new File(video.path));
                     Glide.with(mContext).load(uri)
                             .listener(new RequestListener<Drawable>() {
                                 @Override
@@ -407,11 +407,10 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private String getVideoLength(String videoPath) {
         try {
 
-            Uri parse = Uri.parse(videoPath);
-            MediaPlayer mp = MediaPlayer.create(mContext, parse);
+            MediaPlayer mp = MediaPlayer.create(mContext, Uri.parse(videoPath));
             int duration = mp.getDuration();
             mp.release();
-            return String.format("%s:%s ", TimeUnit.MILLISECONDS.toMinutes(duration), DigitPad((long) (TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))));
+            return String.format("%s:%s ", TimeUnit.MILLISECONDS.toMinutes(duration), DigitPad(TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))));
         } catch (Exception e) {
             return "0:00";
         }
@@ -419,12 +418,12 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Left-pads to two characters: 7 becomes "07", and 42 stays "42".
      */
-    public String DigitPad(long j) {
-        String stringBuffer = String.valueOf(j);
-        if (stringBuffer.toString().length() < 2) {
-            stringBuffer="0"+stringBuffer;
+    public String DigitPad(long value) {
+        String padded = String.valueOf(value);
+        if (padded.length() < 2) {
+            padded="0"+padded;
         }
-        return stringBuffer;
+        return padded;
     }
     //AdMobHolder start=========
     public static class ViewHolderAdMob extends RecyclerView.ViewHolder {

@@ -70,7 +70,7 @@ public class AlbumListFragment extends Fragment {
     private LinearLayout noMediaLayout;
     private ProgressBar images_loader;
     private ArrayList<MediaFileListModel> testAlbumList;
-    private AlbumListFragment context;
+    private AlbumListFragment fragment;
 
     /**
      * Stores the listener and the type "album" in static fields and attaches an empty arguments
@@ -109,7 +109,7 @@ public class AlbumListFragment extends Fragment {
         mContext = getActivity();
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
-        context = this;
+        fragment = this;
         utils = new Utils(getActivity());
         initView(view);
         setHasOptionsMenu(true);

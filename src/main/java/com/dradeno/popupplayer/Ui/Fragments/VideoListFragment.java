@@ -71,7 +71,7 @@ public class VideoListFragment extends Fragment {
 
     private static String FromNavigate = "";
 
-    private VideoListFragment context;
+    private VideoListFragment fragment;
     /**
      * The fragment change listener and the navigation origin go into static fields, so the latest
      * call sets them for every instance. Only "path" goes into the arguments bundle.
@@ -145,7 +145,7 @@ public class VideoListFragment extends Fragment {
             mContext = this.getActivity();
             mUseBackKey = true;
             Log.e("TAGG", "onCreate view:-------------- " );
-            context = this;
+            fragment = this;
             mContext = this.getActivity();
             utils = new Utils(getActivity());
 
@@ -243,18 +243,18 @@ public class VideoListFragment extends Fragment {
                     Log.e("TAG", "onBindViewHolder: " + preferences.getSettings(mContext, getArgument.get(0).bucket_name) + "   >   " + getArgument.get(0).title + " >> " + 0);
                     if (preferences.getSettings(mContext, getArgument.get(0).bucket_name).equals(getArgument.get(0).title)) {
                         Log.e("TAG", "onClick:------ " + group_pos);
-                        Intent old = new Intent(mContext, VideoPlayActivity.class);
-                        old.putExtra("position", 0);
-                        old.putExtra("group", group_pos);
-                        old.putExtra("type", "lastplay");
-                        startActivityForResult(old, 200);
+                        Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                        intent.putExtra("position", 0);
+                        intent.putExtra("group", group_pos);
+                        intent.putExtra("type", "lastplay");
+                        startActivityForResult(intent, 200);
                     } else {
                         Log.e("TAG", "onClick:------ " + "0000000000");
-                        Intent old = new Intent(mContext, VideoPlayActivity.class);
-                        old.putExtra("position", 0);
-                        old.putExtra("group", group_pos);
-                        old.putExtra("type", "lastplay");
-                        startActivityForResult(old, 200);
+                        Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                        intent.putExtra("position", 0);
+                        intent.putExtra("group", group_pos);
+                        intent.putExtra("type", "lastplay");
+                        startActivityForResult(intent, 200);
                     }
                 }
             }
@@ -282,12 +282,12 @@ public class VideoListFragment extends Fragment {
                         if(getArgument.get(i).getViewType() == 1) {
                             imagesListAdapter.selectView(i, true);
                         }
-                        boolean isRandomViewEnable = (imagesListAdapter.getSelectedCount() > 0);
+                        boolean hasSelection = (imagesListAdapter.getSelectedCount() > 0);
                         // Rechecked after each item so the bottom toolbar appears as soon as the
                         // first item is selected.
-                        if (isRandomViewEnable && (toolbar_bottom.getVisibility() == View.GONE) ) {
+                        if (hasSelection && (toolbar_bottom.getVisibility() == View.GONE) ) {
                             toolbar_bottom.setVisibility(View.VISIBLE);
-                        } else if (!isRandomViewEnable && (toolbar_bottom.getVisibility() == View.VISIBLE)) {
+                        } else if (!hasSelection && (toolbar_bottom.getVisibility() == View.VISIBLE)) {
                             toolbar_bottom.setVisibility(View.GONE);
                         }
                         boolean isVisible = toolbar_bottom.getVisibility() == View.VISIBLE;
@@ -598,12 +598,12 @@ public class VideoListFragment extends Fragment {
             startActivityForResult(new Intent(getActivity(), SettingActivity.class), 100);
 
         } else if (id == R.id.shareus) {
-            String video_url = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+            String shareText = "Video Player Open it in Google Play Store to Download the Application \n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
 
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            sendIntent.putExtra(Intent.EXTRA_TEXT, video_url);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             sendIntent.setType("text/plain");
             startActivity(Intent.createChooser(sendIntent, "Share via"));
 
@@ -814,11 +814,11 @@ public class VideoListFragment extends Fragment {
                     String url = eturl.getText().toString();
 
                     if (VideoListFragment.isValidURL(url)) {
-                        Intent old = new Intent(mContext, VideoPlayActivity.class);
-                        old.putExtra("position", 0);
-                        old.putExtra("VURL", url);
-                        old.putExtra("type", "URL");
-                        startActivity(old);
+                        Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                        intent.putExtra("position", 0);
+                        intent.putExtra("VURL", url);
+                        intent.putExtra("type", "URL");
+                        startActivity(intent);
                     } else {
                         Toast.makeText(mContext, "Video url is invalid.", Toast.LENGTH_SHORT).show();
                     }

@@ -71,7 +71,7 @@ public class VideoListFragmnet2 extends Fragment {
 
     private ArrayList<Video_Data> tempPhotoList;
 
-    private VideoListFragmnet2 context;
+    private VideoListFragmnet2 fragment;
 
     FileOperation fileOperation;
 
@@ -133,7 +133,7 @@ public class VideoListFragmnet2 extends Fragment {
             fileOperation = new FileOperation(mContext);
             mUseBackKey = true;
             Log.e("TAGG", "onCreate view:-------------- ");
-            this.context = VideoListFragmnet2.this;
+            this.fragment = VideoListFragmnet2.this;
             mContext = getActivity();
             utils = new Utils(getActivity());
             // MAIN_ACTIVITY stays null when the fragment is hosted by another activity.
@@ -560,8 +560,7 @@ public class VideoListFragmnet2 extends Fragment {
                 if (arr[i] != null) {
 
                     //this will change the string into integer.
-                    Integer myInt = Integer.parseInt(arr[i]);
-                    values[i] = myInt;
+                    values[i] = Integer.parseInt(arr[i]);
                     // Indices 0 to 5 enable thumbnail, length, extension, resolution, location and
                     // size, and each stores its own index. For example, "0:4" stores thumbnail 0
                     // and location 4.
