@@ -275,8 +275,8 @@ public class ResizeSurfaceView extends SurfaceView {
      * that call the ratio is 0, so setVideoLayout falls back to the last video ratio, or to the
      * window's own ratio while there is none.
      */
-    public void setAspectRatio(int isFullScreen) {
-        setVideoLayout(isFullScreen, mAspectRatio);
+    public void setAspectRatio(int videoLayout) {
+        setVideoLayout(videoLayout, mAspectRatio);
     }
 
     private void volumeDown(float distance) {
@@ -299,12 +299,12 @@ public class ResizeSurfaceView extends SurfaceView {
     }
 
     private void lightDown(float distance) {
-        int gal = getCurrentBrightness();
+        int brightnessLevel = getCurrentBrightness();
         // Steps by BRIGHTNESS_STEP and ignores distance. A step that would reach 0 or below is
         // skipped: at 15 it goes to 5, and at 5 it stays at 5.
-        if (gal - BRIGHTNESS_STEP > 0) {
-            gal -= BRIGHTNESS_STEP;
-            setScreenBrightness(Extra_activiry.fa.getWindow(), gal);
+        if (brightnessLevel - BRIGHTNESS_STEP > 0) {
+            brightnessLevel -= BRIGHTNESS_STEP;
+            setScreenBrightness(Extra_activiry.fa.getWindow(), brightnessLevel);
             try {
                 // The seek bar is re-read from the system setting after the write.
                 Extra_activiry.seekBar.setProgress(Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
@@ -316,10 +316,10 @@ public class ResizeSurfaceView extends SurfaceView {
 
     private void lightUp(float distance) {
         // Above 255 nothing changes, so at 250 the value stays 250.
-        int gal = getCurrentBrightness() + BRIGHTNESS_STEP;
-        if (gal <= 255) {
-            Log.e("activityheight1234", String.valueOf(gal));
-            setScreenBrightness(Extra_activiry.fa.getWindow(), gal);
+        int brightnessLevel = getCurrentBrightness() + BRIGHTNESS_STEP;
+        if (brightnessLevel <= Screen.Brightness.HIGH) {
+            Log.e("activityheight1234", String.valueOf(brightnessLevel));
+            setScreenBrightness(Extra_activiry.fa.getWindow(), brightnessLevel);
             try {
                 Extra_activiry.seekBar.setProgress(Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
             } catch (Settings.SettingNotFoundException e) {

@@ -70,19 +70,19 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             retriever.setDataSource(path);
             String stime =  retriever.extractMetadata(retriever.METADATA_KEY_DURATION);
             // duration in seconds
-            long timeInmillisec = Long.parseLong( stime ) / 1000;
+            long durationSeconds = Long.parseLong( stime ) / 1000;
             // METADATA_KEY_DURATION is in milliseconds, so the value here is whole seconds, e.g.
             // 95400 ms gives 95.
-            long duration = timeInmillisec;
+            long duration = durationSeconds;
             // Example: 3725 s gives 1 hour and (3725 - 3600) / 60 = 2 minutes.
             long hours = duration / 3600;
             long minutes = (duration - hours * 3600) / 60;
 
 
-            Log.e("TAG", "onCreate: "+ timeInmillisec);
+            Log.e("TAG", "onCreate: "+ durationSeconds);
 
             // The whole clip length in seconds is the trim limit, truncated to int.
-            mVideoTrimmer.setMaxDuration((int) timeInmillisec);
+            mVideoTrimmer.setMaxDuration((int) durationSeconds);
             mVideoTrimmer.setOnTrimVideoListener(this);
             mVideoTrimmer.setOnK4LVideoListener(this);
             mVideoTrimmer.setVideoURI(Uri.parse(path));

@@ -224,9 +224,7 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
             if (bitmap == null) {
                 return null;
             }
-            Bitmap bm = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-
-            return bm;
+            return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         }
 
         @Override
@@ -254,11 +252,10 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
      * enlarged. 1920x1080 with 480 gives ratio 0.25 and 480x270.
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
-        return newBitmap;
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
+        return Bitmap.createScaledBitmap(realImage, width, height, filter);
     }
 
     /**
@@ -370,9 +367,9 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
                 ArrayList<Video_Data> filteredList = new ArrayList<>();
 
                 for (int i = 0, l = ori.size(); i < l; i++) {
-                    Video_Data nameList = ori.get(i);
+                    Video_Data video = ori.get(i);
                     if (ori.get(i).title.toString().toLowerCase(locale).contains(charString)) {
-                        filteredList.add(nameList);
+                        filteredList.add(video);
                     }
                 }
                 filterResults.count = filteredList.size();
