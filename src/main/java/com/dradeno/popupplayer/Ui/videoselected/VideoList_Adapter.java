@@ -49,7 +49,6 @@ public class VideoList_Adapter extends BaseAdapter implements Filterable {
     ArrayList<Video_Data> ori;
     DataFilter dataFilter;
     boolean islist = false;
-    ViewHolder holder = null;
 
     public static class ViewHolder {
         RoundedImageView thumbnail;
